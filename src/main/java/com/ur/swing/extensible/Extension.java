@@ -1,0 +1,16 @@
+package com.ur.swing.extensible;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Read by reflection at run time, so RUNTIME retention is required; the value must equal the
+ * matching ExtensionPoint value.
+ */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Extension {
+    String value();
+}

@@ -1,0 +1,9 @@
+package com.ur.swing.validation;
+
+public interface ValidValuesValidator {
+
+	/**
+	 * Replaces the accepted set of values with the given ones.
+	 */
+	void setValidValues(String... values);
+}
