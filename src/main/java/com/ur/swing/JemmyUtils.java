@@ -207,14 +207,14 @@ public class JemmyUtils {
 	 * Accepts a JFrame, JPanel, JDialog or an existing operator; any other type, including null,
 	 * returns null and the callers then pass null as the container.
 	 */
-	public static ContainerOperator<?> getContainer(Object frameOrFrameOperator) {
-		ContainerOperator<?> container = null;
+	public static ContainerOperator getContainer(Object frameOrFrameOperator) {
+		ContainerOperator container = null;
 		if (frameOrFrameOperator instanceof JFrame) {
 			container = new JFrameOperator((JFrame)frameOrFrameOperator);
 		} else if (frameOrFrameOperator instanceof JPanel) {
-			container = new ContainerOperator<JPanel>( (JPanel)frameOrFrameOperator);
+			container = new ContainerOperator( (JPanel)frameOrFrameOperator);
 		} else if (frameOrFrameOperator instanceof ContainerOperator) {
-			container = (ContainerOperator<?>) frameOrFrameOperator;
+			container = (ContainerOperator) frameOrFrameOperator;
 		} else if(frameOrFrameOperator instanceof JDialog) {
 			container = new JDialogOperator((JDialog)frameOrFrameOperator);
 		}

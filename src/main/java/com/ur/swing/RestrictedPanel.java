@@ -7,7 +7,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.peer.ComponentPeer;
 
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
@@ -50,13 +49,6 @@ public class RestrictedPanel extends JPanel {
     public JRootPane getRootPane() {
         checkAuthorization();
         return super.getRootPane();
-    }
-
-    @Override
-    @Deprecated
-    public ComponentPeer getPeer() {
-        checkAuthorization();
-        return super.getPeer();
     }
 
     @Override

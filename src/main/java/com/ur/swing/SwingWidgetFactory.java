@@ -767,7 +767,7 @@ public class SwingWidgetFactory implements WidgetFactory {
                     setIcon(null);
                 } else {
                     setText("" + value);
-                    setIcon(provider.getIcon(value));
+                    setIcon(provider.getIcon((T) value));
                 }
 
                 return this;
@@ -787,7 +787,7 @@ public class SwingWidgetFactory implements WidgetFactory {
                 if (value instanceof String) {
                     setText((String) value);
                 } else {
-                    setText(provider.getText(value));
+                    setText(provider.getText((T) value));
                 }
 
                 return this;
@@ -817,8 +817,8 @@ public class SwingWidgetFactory implements WidgetFactory {
                     setText((String) value);
                     setIcon(null);
                 } else {
-                    setText(provider.getText(value));
-                    setIcon(provider.getIcon(value));
+                    setText(provider.getText((T) value));
+                    setIcon(provider.getIcon((T) value));
                 }
 
                 // Returning null here relies on the list treating a null renderer component as

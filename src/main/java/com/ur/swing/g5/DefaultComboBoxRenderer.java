@@ -11,7 +11,7 @@ import javax.swing.JList;
  * around the text itself.
  * 
  */
-public class G5ListCellRenderer extends DefaultListCellRenderer {
+public class DefaultComboBoxRenderer extends DefaultListCellRenderer {
 
     @Override
     public Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus ) {
