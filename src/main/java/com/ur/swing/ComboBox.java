@@ -69,7 +69,7 @@ public class ComboBox extends JComboBox implements ComponentErrorable {
     @Override
     public void setWarning(final String warningMessage) {
         this.warningMessage = warningMessage;
-        DisplayMessageFactory.error(this, this.warningMessage);
+        DisplayMessageFactory.warn(this, this.warningMessage);
     }
 
     /** {@inheritDoc}

@@ -500,7 +500,6 @@ public class DisplayMessageFactory {
     
     private static Point getModalDialogPosition(JComponent attachedComponent,
             BalloonTip balloonTip, Window dialog) {
-        Window frame = SwingUtilities.windowForComponent(attachedComponent);
         Point p = new Point();
         // Assumes the modal dialog is centred in its window; e.g. window 800 wide and dialog 400
         // wide gives x = 200, then the balloon width is subtracted so it ends at the dialog's left

@@ -42,14 +42,8 @@ public class EnumButtonGroup<T extends Enum<T>> {
         return enumToRadioButton.get(enumRef);
     }
 
-    /**
-     * Deselects each mapped button one by one; with an exclusive ButtonGroup a selected button may
-     * not clear this way.
-     */
     public void clearSelection() {
-        for (AbstractButton each : enumToRadioButton.values()) {
-            each.setSelected(false);
-        }
+        buttonGroup.clearSelection();
     }
 
     public static class MissingReferenceToRadioButton extends RuntimeException {

@@ -896,7 +896,7 @@ public class SwingWidgetFactory implements WidgetFactory {
         result.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         result.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
         new URFingerDragScrollMouseListener(component);
-        return new JScrollPane(component);
+        return result;
     }
 
     @Override

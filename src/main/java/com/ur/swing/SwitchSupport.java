@@ -110,7 +110,7 @@ public class SwitchSupport implements FlipManager {
 		// Lookup goes local first and then up the parent chain; if no ancestor has the card it
 		// logs and throws instead of returning null.
 		if (hasCardPanelForClass(c)) {
-			return cardMap.get(c);
+			return c.cast(cardMap.weakGet(c));
 		}  
 		if (parent == null) {
 			Log.error("Could not find card: " + c.getName());

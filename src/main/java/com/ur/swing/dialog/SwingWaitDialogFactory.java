@@ -24,7 +24,7 @@ public class SwingWaitDialogFactory {
     }
 
     public synchronized static void pushOntoCache(JDialog waitDialog) {
-        if (dialogCache.size() > MAX_POOL_SIZE) {
+        if (dialogCache.size() >= MAX_POOL_SIZE) {
             Log.warning("More than " + MAX_POOL_SIZE + " wait dialogs!");
         } else {
             dialogCache.push(waitDialog);

@@ -64,7 +64,7 @@ class ImperialUnitsResourceConverter extends UnitsResourceImpl {
 
     /**
      * Keys are matched exactly, so a key with different case or spacing falls through to the
-     * metric text from super.get. UNIT_kg_m_s has no branch here and also gets the metric text.
+     * metric text from super.get.
      */
     @Override
     public String get(String key) {
@@ -98,6 +98,10 @@ class ImperialUnitsResourceConverter extends UnitsResourceImpl {
         } else if ("UNIT_mm_s2".equals(key)) {
 
             out = unitInS2();
+
+        } else if ("UNIT_kg_m_s".equals(key)) {
+
+            out = unitLbInS();
 
         } else {
 

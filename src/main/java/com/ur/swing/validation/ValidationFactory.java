@@ -1057,6 +1057,7 @@ public class ValidationFactory {
 				} catch (NumberFormatException e) {
 					return SwingLanguagePack.getTextResource().notANumber();
 				}
+				inputValue = operation.getNewValue(baseValue, inputValue);
 
 				if (!isValidJointValue(inputValue)) {
 
@@ -1215,13 +1216,12 @@ public class ValidationFactory {
 				try {
 					value = new Double(uncheckedString);
 
+					// Unlike the "above" check, this reads the other field regardless of its
+					// state; an empty or non-numeric other field passes like unparseable input.
+					if (value <= new Double(valueField.getText().replace(",", "."))) {
+						return true;
+					}
 				} catch (Exception e) {
-					return true;
-				}
-				// Unlike the "above" check, this reads the other field regardless of its state. An
-				// empty or non-numeric other field makes the Double constructor throw outside the
-				// try.
-				if (value <= new Double(valueField.getText().replace(",", "."))) {
 					return true;
 				}
 
