@@ -175,8 +175,9 @@ public class FlippableTabbedPanel extends JTabbedPane
   @Override
   public void addCardPanel(Class<? extends CardPanel> panelClass, CardPanel panelInstance) {
     panelInstance.setFlipManager(this);
+    switchSupport.addCardPanel(panelClass, panelInstance);
     // A card added by class shows the class name as its tab title.
-    this.addCardPanel(panelInstance, panelClass.getName());
+    this.addTab(panelClass.getName(), panelInstance);
   }
 
   public void addCardPanel(CardPanel cp, String tabTitle) {
