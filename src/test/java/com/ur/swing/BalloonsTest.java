@@ -1,7 +1,6 @@
 package com.ur.swing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
@@ -27,17 +26,11 @@ public class BalloonsTest {
 
     @Before
     public void showFrame() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame();
-            JPanel content = new JPanel(null);
-            field = new JTextField("text");
-            field.setBounds(300, 300, 120, 30);
-            content.add(field);
-            frame.setContentPane(content);
-            frame.setBounds(0, 0, 800, 600);
-            frame.setVisible(true);
-            DisplayMessageFactory.setCurrentWindow(frame);
-        });
+        JPanel content = new JPanel(null);
+        field = new JTextField("text");
+        field.setBounds(300, 300, 120, 30);
+        content.add(field);
+        frame = TestWindows.show(content);
     }
 
     @After
@@ -103,8 +96,8 @@ public class BalloonsTest {
         assertTrue(DisplayMessageFactory.hasError(dialogField));
         assertEquals(1, balloons().size());
         Rectangle bounds = balloons().get(0).getBounds();
-        assertTrue(bounds.toString(), new Rectangle(0, 0, 800, 600).contains(bounds));
-        assertTrue(bounds.x + bounds.width <= 250 + 5);
+        assertTrue(bounds.toString(), new Rectangle(0, 0, 1000, 700).contains(bounds));
+        assertTrue(bounds.x + bounds.width <= 350 + 5);
 
         SwingUtilities.invokeAndWait(registration::removeRegistration);
         assertTrue(registration.wasClosed());

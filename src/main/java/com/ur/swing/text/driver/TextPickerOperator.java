@@ -106,9 +106,7 @@ public class TextPickerOperator {
   }
 
   public void clickSpaceBar() {
-    // Looks up the space bar by button text, not by component name, so the key's label must equal
-    // SPACE_BAR.
-    clickButtonWith(TextPicker.SPACE_BAR);
+    clickButtonWithName(TextPicker.SPACE_BAR);
   }
 
   public void waitToClose() {
