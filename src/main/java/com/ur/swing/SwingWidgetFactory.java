@@ -1050,6 +1050,8 @@ public class SwingWidgetFactory implements WidgetFactory {
     public static void main(final String[] args) {
         final SwingWidgetFactory factory = new SwingWidgetFactory();
         final JFrame frame = new JFrame();
+        // named as the application frame, which the pickers and dialogs are placed against
+        frame.setName("urgui.URGUI");
         final Container contentPane = frame.getContentPane();
         contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
         contentPane.add(factory.createSectionHeader("Demo of Widgets"));
