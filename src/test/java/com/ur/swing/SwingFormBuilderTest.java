@@ -3,7 +3,6 @@ package com.ur.swing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ur.swing.text.TextPicker;
 import com.ur.swing.text.driver.TextPickerOperator;
 
 import java.awt.Frame;
