@@ -180,4 +180,54 @@ public class WidgetHelpersTest {
         Thread.sleep(100);
         assertEquals(left, field.getText().length());
     }
+
+    @Test
+    public void moveDelegatesStopAtTheEndsAndToggleSwapsPanels() {
+        JTextField field = new JTextField("ab");
+        field.setCaretPosition(0);
+        JButton left = new JButton();
+        JButton right = new JButton();
+        new LongPressMoveLeftDelegate(left, field);
+        new LongPressMoveRightDelegate(right, field);
+        for (int i = 0; i < 3; i++) {
+            right.getModel().setArmed(true);
+            right.getModel().setPressed(true);
+            right.getModel().setPressed(false);
+        }
+        assertEquals(2, field.getCaretPosition());
+        left.getModel().setArmed(true);
+        left.getModel().setPressed(true);
+        left.getModel().setPressed(false);
+        assertEquals(1, field.getCaretPosition());
+
+        final javax.swing.JPanel parent = new javax.swing.JPanel(new java.awt.BorderLayout());
+        final javax.swing.JPanel panel = new javax.swing.JPanel();
+        final JLabel replacement = new JLabel("show");
+        final int[] refreshed = new int[1];
+        parent.add(replacement, java.awt.BorderLayout.CENTER);
+        ToggleDelegate toggle = new ToggleDelegate(new Toggleable() {
+            public javax.swing.JComponent getParentPanel() {
+                return parent;
+            }
+
+            public javax.swing.JComponent getPanel() {
+                return panel;
+            }
+
+            public javax.swing.JComponent getReplacement() {
+                return replacement;
+            }
+
+            public RefreshCallback getRefreshCallback() {
+                return () -> refreshed[0]++;
+            }
+        }, java.awt.BorderLayout.CENTER);
+        replacement.getMouseListeners()[replacement.getMouseListeners().length - 1]
+                .mouseClicked(new java.awt.event.MouseEvent(replacement, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+        assertTrue(toggle.isShown());
+        assertSame(panel, parent.getComponent(0));
+        toggle.toggle();
+        assertSame(replacement, parent.getComponent(0));
+        assertEquals(2, refreshed[0]);
+    }
 }

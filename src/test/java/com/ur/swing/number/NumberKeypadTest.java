@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ur.swing.DisplayMessageFactory;
 import com.ur.swing.GuiUtilities;
 import com.ur.swing.SwingWidgetFactory;
 import com.ur.swing.TestWindows;
@@ -92,5 +93,34 @@ public class NumberKeypadTest {
         assertTrue(keypad.isOkButtonEnabled());
         keypad.clickOk();
         assertEquals("1", field.getText());
+    }
+
+    @Test
+    public void clearBackspaceAndBoundValidatorsDoWhatTheirCodeSays() throws Exception {
+        NumberField field = show(new SwingWidgetFactory().createNumberField(e -> { }, NumberFieldBorderable.DUMMY_CONVERTER));
+        field.setText("7");
+        NumberKeyPadOperator keypad = new NumberKeyPadOperator(new JTextFieldOperator(field));
+        keypad.clickClear();
+        keypad.typeFullText("-45");
+        keypad.clickBackspace();
+        keypad.clickOk();
+        assertEquals("-4", field.getText());
+
+        final javax.swing.JTextField errors = new javax.swing.JTextField("5");
+        final javax.swing.JTextField warnings = new javax.swing.JTextField("5");
+        SwingUtilities.invokeAndWait(() -> {
+            frame.getContentPane().add(errors);
+            frame.getContentPane().add(warnings);
+            frame.validate();
+        });
+        NumberFieldUtils.bindErrorValidator(errors, ValidationFactory.getRangeValidator(0, 10, "error"));
+        NumberFieldUtils.bindWarningValidator(warnings, ValidationFactory.getRangeValidator(-100, 8, "warning"));
+        SwingUtilities.invokeAndWait(() -> errors.setText("11"));
+        assertTrue(DisplayMessageFactory.hasError(errors));
+        SwingUtilities.invokeAndWait(() -> warnings.setText("9"));
+        assertEquals(DisplayMessageFactory.WARNING_COLOR, warnings.getBackground());
+        SwingUtilities.invokeAndWait(() -> errors.setText("3"));
+        assertEquals(DisplayMessageFactory.OK_COLOR, errors.getBackground());
+        SwingUtilities.invokeAndWait(DisplayMessageFactory::closeAllPopups);
     }
 }

@@ -97,13 +97,30 @@ public class OnScreenKeyboardTest {
         new JButtonOperator(new JDialogOperator(pickerDialog()), "Esc").push();
         picker.waitToClose();
         assertEquals("old", field.getText());
-        Thread.sleep(400);
+        Thread.sleep(800);
 
         picker = new TextPickerOperator(new JTextFieldOperator(field));
         picker.setTextInField("abcd");
         picker.clickBackSpace(2);
         picker.clickOkToClose();
         assertEquals("ab", field.getText());
+        Thread.sleep(800);
+
+        picker = new TextPickerOperator(new JTextFieldOperator(field));
+        picker.setTextInField("a long text");
+        picker.longPressBackSpace(900);
+        picker.clickOkToClose();
+        assertTrue(field.getText(), field.getText().length() < "a long text".length() - 1);
+    }
+
+    @Test
+    public void inputFieldOpensTheKeyboard() throws Exception {
+        com.ur.swing.InputField field = show(new SwingWidgetFactory().createInputField(e -> { }));
+        TextPickerOperator picker = new TextPickerOperator(new JTextFieldOperator(field));
+        // an input field validates numbers unless told otherwise
+        picker.typeFullText("12");
+        picker.clickOkToClose();
+        assertEquals("12", field.getText());
     }
 
     @Test
