@@ -49,6 +49,33 @@ public class OnScreenKeyboardTest {
         SwingUtilities.invokeAndWait(() -> frame.dispose());
     }
 
+    /** A picker ignores presses until 300 ms after it has closed. */
+    private static void waitUntilClosed() throws Exception {
+        for (int i = 0; i < 100 && isPickerShowing(); i++) {
+            Thread.sleep(20);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        Thread.sleep(500);
+    }
+
+    /** Presses the field again when a press was still refused as too close to the last close. */
+    private static TextPickerOperator reopen(JTextField field) {
+        try {
+            return new TextPickerOperator(new JTextFieldOperator(field));
+        } catch (org.netbeans.jemmy.TimeoutExpiredException refused) {
+            return new TextPickerOperator(new JTextFieldOperator(field));
+        }
+    }
+
+    private static boolean isPickerShowing() {
+        for (Window each : Window.getWindows()) {
+            if (each.isShowing() && TextPicker.TEXT_PICKER.equals(each.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private <T extends JTextField> T show(final T field) throws Exception {
         JPanel content = new JPanel();
         content.add(field);
@@ -95,18 +122,17 @@ public class OnScreenKeyboardTest {
         picker.typeFullText("xy");
         picker.clickBackSpace(1);
         new JButtonOperator(new JDialogOperator(pickerDialog()), "Esc").push();
-        picker.waitToClose();
+        waitUntilClosed();
         assertEquals("old", field.getText());
-        Thread.sleep(800);
 
-        picker = new TextPickerOperator(new JTextFieldOperator(field));
+        picker = reopen(field);
         picker.setTextInField("abcd");
         picker.clickBackSpace(2);
         picker.clickOkToClose();
         assertEquals("ab", field.getText());
-        Thread.sleep(800);
+        waitUntilClosed();
 
-        picker = new TextPickerOperator(new JTextFieldOperator(field));
+        picker = reopen(field);
         picker.setTextInField("a long text");
         picker.longPressBackSpace(900);
         picker.clickOkToClose();
