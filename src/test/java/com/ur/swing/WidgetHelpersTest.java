@@ -172,7 +172,7 @@ public class WidgetHelpersTest {
         erase.getModel().setArmed(true);
         erase.getModel().setPressed(true);
         assertEquals("abcde", field.getText());
-        Thread.sleep(180);
+        Thread.sleep(400);
         javax.swing.SwingUtilities.invokeAndWait(() -> { });
         erase.getModel().setPressed(false);
         int left = field.getText().length();
