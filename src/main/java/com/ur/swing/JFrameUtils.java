@@ -30,7 +30,7 @@ public class JFrameUtils {
 
     private static final int DEFAULT_APPLICATION_HEIGHT = 600;
 
-    private static final String APPLICATION_FRAME_NAME = "urgui.URGUI";
+    static final String APPLICATION_FRAME_NAME = "urgui.URGUI";
 
     private static final Border DIALOG_TITLE_BORDER = UIManager.getBorder("URDialog.titleBorder");
     private static final Border DIALOG_BORDER = UIManager.getBorder("URDialog.border");

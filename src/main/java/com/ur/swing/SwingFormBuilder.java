@@ -672,7 +672,7 @@ public class SwingFormBuilder implements FormBuilder {
    public static void main(String [] args) throws UnsupportedLookAndFeelException {
       JFrame frame = new JFrame();
       // named as the application frame, which the pickers and dialogs are placed against
-      frame.setName("urgui.URGUI");
+      frame.setName(JFrameUtils.APPLICATION_FRAME_NAME);
       Container contentPane = frame.getContentPane();
       contentPane.setBackground(Color.WHITE);
       

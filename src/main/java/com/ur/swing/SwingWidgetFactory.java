@@ -1051,7 +1051,7 @@ public class SwingWidgetFactory implements WidgetFactory {
         final SwingWidgetFactory factory = new SwingWidgetFactory();
         final JFrame frame = new JFrame();
         // named as the application frame, which the pickers and dialogs are placed against
-        frame.setName("urgui.URGUI");
+        frame.setName(JFrameUtils.APPLICATION_FRAME_NAME);
         final Container contentPane = frame.getContentPane();
         contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
         contentPane.add(factory.createSectionHeader("Demo of Widgets"));

@@ -332,11 +332,6 @@ public class SwitchSupport implements FlipManager {
 		private final HashMap<String, CardPanel> hashMap = new HashMap<String, CardPanel>();
 		private final Map<Class<?>, Class<?>> actualTypeMap = new HashMap<Class<?>, Class<?>>();
 
-		public <T extends CardPanel> T get(Class<T> cardType) {
-			Defense.notNull(cardType, "CardType cannot be null");
-			return cardType.cast(hashMap.get(cardType.getName())) ;
-		}
-
 		CardPanel weakGet(Class<? extends CardPanel> cardType) {
 			Defense.notNull(cardType, "CardType cannot be null");
 			CardPanel result = hashMap.get(cardType.getName());
