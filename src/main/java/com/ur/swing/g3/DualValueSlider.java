@@ -39,6 +39,11 @@ public class DualValueSlider extends javax.swing.JSlider {
         return hasUpperLimit() ? upperLimit : getMaximum();
     }
 
+    @Override
+    public void setValue(int value) {
+        super.setValue(exceedsLimit(value) ? upperLimit : value);
+    }
+
     public boolean exceedsLimit(int value) {
         return hasUpperLimit() && value > upperLimit;
     }

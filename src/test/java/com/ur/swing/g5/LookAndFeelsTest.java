@@ -3,6 +3,7 @@ package com.ur.swing.g5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ur.swing.TestWindows;
 import com.ur.swing.URFontFactory;
 import com.ur.swing.URFontFactoryImpl;
 import com.ur.swing.g3.DualValueSlider;
@@ -15,6 +16,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
@@ -25,9 +27,12 @@ import javax.swing.JTabbedPane;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.plaf.basic.BasicSliderUI;
 
 import org.junit.AfterClass;
 import org.junit.Test;
+import org.netbeans.jemmy.QueueTool;
+import org.netbeans.jemmy.operators.ComponentOperator;
 
 public class LookAndFeelsTest {
 
@@ -100,6 +105,24 @@ public class LookAndFeelsTest {
         assertTrue(widgets.radio.getSelectedIcon() != null);
         assertTrue(widgets.dual.exceedsLimit(71));
         assertEquals(70, widgets.dual.getUpperLimit());
+    }
+
+    @Test
+    public void dualSliderDraggedPastItsUpperLimitStopsThere() throws Exception {
+        Widgets widgets = paintedUnder(new G5LookAndFeel(new G5FontFactory(false)));
+        final JFrame frame = TestWindows.show(widgets.panel);
+        new QueueTool().waitEmpty();
+        BasicSliderUI ui = (BasicSliderUI) widgets.dual.getUI();
+        int thumbX = 0;
+        while (ui.valueForXPosition(thumbX) < widgets.dual.getValue()) {
+            thumbX++;
+        }
+        int y = widgets.dual.getHeight() / 2;
+        new ComponentOperator(widgets.dual).dragNDrop(thumbX, y, widgets.dual.getWidth() - 1, y);
+        new QueueTool().waitEmpty();
+
+        assertEquals(70, widgets.dual.getValue());
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
     }
 
     @Test
