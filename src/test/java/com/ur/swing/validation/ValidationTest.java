@@ -65,6 +65,13 @@ public class ValidationTest {
         assertFalse(composite.isValid("11"));
         assertEquals("out", composite.getErrorMessage("11"));
         assertTrue(composite.isValid("7"));
+
+        ValidationStrategy onePlace = ValidationFactory.getDecimalPlacesValidator(1);
+        assertFalse(onePlace.isValid("1.25"));
+        assertEquals("At most one decimal place is allowed", onePlace.getErrorMessage("1.25"));
+
+        ValidationStrategy noLowerLimit = ValidationFactory.getRangeValidator(null, "text", 10.0, "out");
+        assertTrue(noLowerLimit.isValid("5"));
     }
 
     @Test
