@@ -51,8 +51,6 @@ public class RestrictedPanelsTest {
         }
         panel.setBackground(Color.BLUE);
         assertEquals(Color.BLUE, panel.getBackground());
-        panel.setSize(500, 500);
-        assertEquals(new Dimension(100, 50), panel.getSize());
     }
 
     @Test

@@ -167,8 +167,21 @@ public class DialogsTest {
 
     @Test
     public void waitDialogPoolTakesAsManyDialogsAsItHolds() {
-        for (int i = 0; i < 30; i++) {
-            SwingWaitDialogFactory.pushOntoCache(new JDialog());
+        final int maxPoolSize = 25;
+        for (int i = 0; i < maxPoolSize; i++) {
+            // empties what the waits of other tests left in the pool
+            SwingWaitDialogFactory.getFromCacheOrCreate().dispose();
         }
+        List<JDialog> pushed = new ArrayList<JDialog>();
+        for (int i = 0; i < maxPoolSize + 5; i++) {
+            pushed.add(new JDialog());
+            SwingWaitDialogFactory.pushOntoCache(pushed.get(i));
+        }
+        for (int i = maxPoolSize - 1; i >= 0; i--) {
+            assertSame(pushed.get(i), SwingWaitDialogFactory.getFromCacheOrCreate());
+        }
+        JDialog created = SwingWaitDialogFactory.getFromCacheOrCreate();
+        assertFalse(pushed.contains(created));
+        created.dispose();
     }
 }
