@@ -31,6 +31,7 @@ public final class TestWindows {
         final AtomicReference<JFrame> frame = new AtomicReference<JFrame>();
         SwingUtilities.invokeAndWait(() -> {
             frame.set(new JFrame());
+            frame.get().setName(JFrameUtils.APPLICATION_FRAME_NAME);
             frame.get().setContentPane(content);
             frame.get().setBounds(0, 0, 1000, 700);
             frame.get().setVisible(true);
