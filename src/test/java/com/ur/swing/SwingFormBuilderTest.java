@@ -50,6 +50,7 @@ public class SwingFormBuilderTest {
         assertEquals("setPwd", buttons.get(0).getText());
         assertEquals("clearPwd", buttons.get(1).getText());
 
+        TestWindows.focus(frame);
         TextPickerOperator picker = new TextPickerOperator(new JTextFieldOperator(fields.get(0)));
         assertTrue(picker.isOkButtonEnabled());
         picker.clickOkToClose();

@@ -4,7 +4,6 @@ import com.ur.swing.g5.G5FontFactory;
 import com.ur.swing.g5.G5LookAndFeel;
 
 import java.awt.Container;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -14,9 +13,13 @@ import org.netbeans.jemmy.JemmyProperties;
 
 /**
  * Sets up what a host sets up before the pickers open: the g5 look and feel, a shown application
- * frame that balloons attach to, and Jemmy waits short enough for a failing test.
+ * frame that balloons attach to, and Jemmy waits short enough for a failing test. Like a host, the
+ * run has one application frame, shown again for each test, so the pooled picker dialogs that it
+ * owns never outlive their owner.
  */
 public final class TestWindows {
+
+    private static JFrame applicationFrame;
 
     private TestWindows() {
     }
@@ -28,15 +31,31 @@ public final class TestWindows {
     }
 
     public static JFrame show(final Container content) throws Exception {
-        final AtomicReference<JFrame> frame = new AtomicReference<JFrame>();
         SwingUtilities.invokeAndWait(() -> {
-            frame.set(new JFrame());
-            frame.get().setName(JFrameUtils.APPLICATION_FRAME_NAME);
-            frame.get().setContentPane(content);
-            frame.get().setBounds(0, 0, 1000, 700);
-            frame.get().setVisible(true);
-            DisplayMessageFactory.setCurrentWindow(frame.get());
+            // a frame that a demo showed earlier in the run is the application frame already
+            if (JFrameUtils.getApplicationFrame().isPresent()) {
+                applicationFrame = JFrameUtils.getApplicationFrame().get();
+            } else {
+                applicationFrame = new JFrame();
+                applicationFrame.setName(JFrameUtils.APPLICATION_FRAME_NAME);
+            }
+            applicationFrame.setContentPane(content);
+            applicationFrame.setBounds(0, 0, 1000, 700);
+            applicationFrame.setVisible(true);
+            DisplayMessageFactory.setCurrentWindow(applicationFrame);
         });
-        return frame.get();
+        focus(applicationFrame);
+        return applicationFrame;
+    }
+
+    /**
+     * Waits until the frame has the focus, as the panel's frame has when a field is pressed; Xvfb
+     * runs no window manager, so after a picker closes the frame gets the focus back only when asked.
+     */
+    public static void focus(final JFrame frame) throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.requestFocus());
+        for (int i = 0; i < 100 && !frame.isFocused(); i++) {
+            Thread.sleep(20);
+        }
     }
 }

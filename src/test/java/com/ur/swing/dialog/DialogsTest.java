@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ur.swing.ApplicationFrameProvider;
 import com.ur.swing.ScreenUtils;
+import com.ur.swing.TestWindows;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -21,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -33,12 +35,8 @@ public class DialogsTest {
 
     @BeforeClass
     public static void showApplicationFrame() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame();
-            frame.setName("urgui.URGUI");
-            frame.setBounds(0, 0, 800, 600);
-            frame.setVisible(true);
-        });
+        frame = TestWindows.show(new JPanel());
+        SwingUtilities.invokeAndWait(() -> frame.setBounds(0, 0, 800, 600));
     }
 
     @AfterClass

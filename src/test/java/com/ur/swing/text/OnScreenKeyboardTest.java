@@ -50,12 +50,13 @@ public class OnScreenKeyboardTest {
     }
 
     /** A picker ignores presses until 300 ms after it has closed. */
-    private static void waitUntilClosed() throws Exception {
+    private void waitUntilClosed() throws Exception {
         for (int i = 0; i < 100 && isPickerShowing(); i++) {
             Thread.sleep(20);
         }
         SwingUtilities.invokeAndWait(() -> { });
         Thread.sleep(500);
+        TestWindows.focus(frame);
     }
 
     /** Presses the field again when a press was still refused as too close to the last close. */
@@ -162,7 +163,7 @@ public class OnScreenKeyboardTest {
 
     @Test
     public void keyValidatorDisablesKeysFailingStrategyKeepsItOpenAndPasswordIsHidden() throws Exception {
-        final JTextField field = show(new JTextField());
+        final JTextField field = new JTextField();
         ValidationStrategy digitsOnly = ValidationFactory.getWholeNumberValidator();
         TextFieldUtils.bindTextPickerValidateKeys(field, new TextHolder() {
             public String getText() {
@@ -173,6 +174,8 @@ public class OnScreenKeyboardTest {
                 field.setText(text);
             }
         }, new CompletedListener.Template(), ValidationFactory.getTextWidthLimitValidator(2), digitsOnly);
+        // bound before it is shown, as a screen is built: a press in the millisecond of the binding is refused
+        show(field);
 
         TextPickerOperator picker = new TextPickerOperator(new JTextFieldOperator(field));
         List<JButton> keys = GuiUtilities.getComponentsOfType(JButton.class, pickerDialog().getContentPane());
