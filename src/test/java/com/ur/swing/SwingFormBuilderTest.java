@@ -11,6 +11,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
@@ -21,16 +22,20 @@ import org.netbeans.jemmy.operators.JTextFieldOperator;
 public class SwingFormBuilderTest {
 
     private JFrame frame;
+    private JFrame applicationFrame;
 
     @After
     public void closeFrame() {
         if (frame != null) {
             frame.dispose();
         }
+        applicationFrame.dispose();
     }
 
     @Test
     public void demoFormShowsItsRowsAndATextFieldOpensTheKeyboard() throws Exception {
+        // the run's application frame comes first, so the demo's keyboard docks against it
+        applicationFrame = TestWindows.show(new JPanel());
         SwingFormBuilder.main(new String[0]);
         for (Frame each : Frame.getFrames()) {
             if (each.isShowing()) {

@@ -6,6 +6,7 @@ import com.ur.swing.g5.G5LookAndFeel;
 import java.awt.Container;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -15,7 +16,7 @@ import org.netbeans.jemmy.JemmyProperties;
  * Sets up what a host sets up before the pickers open: the g5 look and feel, a shown application
  * frame that balloons attach to, and Jemmy waits short enough for a failing test. Like a host, the
  * run has one application frame, shown again for each test, so the pooled picker dialogs that it
- * owns never outlive their owner.
+ * owns never outlive their owner; a test that shows another named frame shows this one first.
  */
 public final class TestWindows {
 
@@ -32,11 +33,15 @@ public final class TestWindows {
 
     public static JFrame show(final Container content) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            // a frame that a demo showed earlier in the run is the application frame already
-            if (JFrameUtils.getApplicationFrame().isPresent()) {
-                applicationFrame = JFrameUtils.getApplicationFrame().get();
-            } else {
-                applicationFrame = new JFrame();
+            if (applicationFrame == null) {
+                applicationFrame = new JFrame() {
+                    @Override
+                    public void dispose() {
+                        super.dispose();
+                        // drops the test's widgets while the look and feel that made them is still set
+                        setContentPane(new JPanel());
+                    }
+                };
                 applicationFrame.setName(JFrameUtils.APPLICATION_FRAME_NAME);
             }
             applicationFrame.setContentPane(content);
