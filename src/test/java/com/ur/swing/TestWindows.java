@@ -2,8 +2,10 @@ package com.ur.swing;
 
 import com.ur.swing.g5.G5FontFactory;
 import com.ur.swing.g5.G5LookAndFeel;
+import com.ur.util.Waiting;
 
 import java.awt.Container;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -59,8 +61,6 @@ public final class TestWindows {
      */
     public static void focus(final JFrame frame) throws Exception {
         SwingUtilities.invokeAndWait(() -> frame.requestFocus());
-        for (int i = 0; i < 100 && !frame.isFocused(); i++) {
-            Thread.sleep(20);
-        }
+        Waiting.until(() -> frame.isFocused(), 2, TimeUnit.SECONDS);
     }
 }

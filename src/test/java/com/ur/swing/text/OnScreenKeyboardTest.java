@@ -13,11 +13,13 @@ import com.ur.swing.validation.ValidationStrategy;
 
 import com.ur.swing.GuiUtilities;
 import com.ur.swing.TestWindows;
+import com.ur.util.Waiting;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -51,9 +53,7 @@ public class OnScreenKeyboardTest {
 
     /** A picker ignores presses until 300 ms after it has closed. */
     private void waitUntilClosed() throws Exception {
-        for (int i = 0; i < 100 && isPickerShowing(); i++) {
-            Thread.sleep(20);
-        }
+        Waiting.until(() -> !isPickerShowing(), 2, TimeUnit.SECONDS);
         SwingUtilities.invokeAndWait(() -> { });
         Thread.sleep(500);
         TestWindows.focus(frame);
