@@ -79,7 +79,7 @@ public class ComboBoxWithErrorBorder<T> extends ComboBox {
     public void setError(final String errorMessage) {
         super.setError(errorMessage);
         // Decorates after storing the message, so the field and the styling stay in step.
-        addErrorDecoration();
+        updateDecoration();
     }
 
     @Override 

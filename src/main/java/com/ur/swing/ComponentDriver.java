@@ -113,12 +113,12 @@ public class ComponentDriver {
             String result = "a component " + chooser.getDescription() + " ";
             int countDown = andChoosers.length;
             for (ComponentChooser each : andChoosers) {
+                result += each.getDescription();
                 if (--countDown == 1) {
                     result += " and ";
                 } else if (countDown != 0) {
                     result += ", ";
                 }
-                result += each.getDescription();
             }
             return result;
         }

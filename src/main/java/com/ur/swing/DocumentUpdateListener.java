@@ -10,8 +10,8 @@ import javax.swing.event.DocumentListener;
 
 /**
  * Debounces document edits: removals delay update() by TIME_TO_DELAY_BEFORE_UPDATE ms on one
- * shared timer, while inserts and attribute changes cancel any pending task and call update() at
- * once.
+ * shared timer, each cancelling the one before, while inserts and attribute changes cancel any
+ * pending task and call update() at once.
  */
 public abstract class DocumentUpdateListener implements DocumentListener {
     private final Object lock = new Object();
@@ -32,10 +32,11 @@ public abstract class DocumentUpdateListener implements DocumentListener {
     }
 
     private void scheduleUpdate(DocumentEvent e) {
-        // Each removal schedules a new task without cancelling the previous one, so several quick
-        // removals can each call update().
         if (e.getType() == DocumentEvent.EventType.REMOVE) {
             synchronized (lock) {
+                if (currentTask != null) {
+                    currentTask.cancel();
+                }
                 currentTask = new UpdateListener(e);
                 try {
                     timer.schedule(currentTask, TIME_TO_DELAY_BEFORE_UPDATE);
@@ -45,11 +46,11 @@ public abstract class DocumentUpdateListener implements DocumentListener {
             }
         }
         else {
-            // Read outside the lock, so a timer thread clearing currentTask can race with this
-            // check.
-            if (currentTask != null) {
-                currentTask.cancel();
-                timer.purge();
+            synchronized (lock) {
+                if (currentTask != null) {
+                    currentTask.cancel();
+                    timer.purge();
+                }
             }
             update();
         }

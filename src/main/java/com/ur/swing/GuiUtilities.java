@@ -44,9 +44,8 @@ public class GuiUtilities {
         //traverse through each component
         for (int i=0; i<childComps.length; ++i) {
             //if present. traverse through its children
-            if(((Container) childComps[i]).getComponentCount() > 0) {
-                // Every child is cast to Container, so a non-Container child throws
-                // ClassCastException; children are set before their parent.
+            if(childComps[i] instanceof Container && ((Container) childComps[i]).getComponentCount() > 0) {
+                // Children are set before their parent.
                 setContainerEnabledRecursive((Container) childComps[i], val);
             }
             //set the component enabled/disabled
@@ -132,8 +131,8 @@ public class GuiUtilities {
         //traverse through each component
         for (int i=0; i<childComps.length; ++i) {
             //if present. traverse through its children
-            if(((Container) childComps[i]).getComponentCount() > 0) {
-                // Same recursion and cast rule as setContainerEnabledRecursive.
+            if(childComps[i] instanceof Container && ((Container) childComps[i]).getComponentCount() > 0) {
+                // Same recursion as setContainerEnabledRecursive.
                 setFontForContainerRecursive((Container) childComps[i], newFont);
             }
             //set the new font for the component

@@ -254,10 +254,8 @@ public class InputField extends JTextField {
 
                 @Override
                 public void setText(String text) {
+                    // setText posts the action event for valid text.
                     InputField.this.setText(text);
-                    // setText already posts an action event for valid text, so listeners can
-                    // receive it twice here.
-                    InputField.this.postActionEvent();
                 }
             });
             textPicker.setValidationStrategy(errorValidationStrategy);

@@ -346,9 +346,10 @@ public class JemmyUtils {
 				// we failed
 				return false;
 			} else {
-				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fileName));
-				PNGEncoder encoder = new PNGEncoder(out, compressionTypeAlpha);
-				encoder.encode(bufferedImage);
+				try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fileName))) {
+					PNGEncoder encoder = new PNGEncoder(out, compressionTypeAlpha);
+					encoder.encode(bufferedImage);
+				}
 				return true;
 			}
 		} catch (Exception e) {
@@ -392,8 +393,7 @@ public class JemmyUtils {
 	private static void tryReportBlackLinesIssue(
 		BufferedImage bufferedImage) {
 		Log.error("Large black area, rejecting");
-		try {
-			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream("ERROR_All_black_image.png"));
+		try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream("ERROR_All_black_image.png"))) {
 			PNGEncoder encoder = new PNGEncoder(out, (byte) 2);
 			encoder.encode(bufferedImage);
 		} catch (Exception e) {
@@ -464,12 +464,14 @@ public class JemmyUtils {
 				}
 			}
 
+			private Object verbose;
+
 			private void continueCheck() {
-				JemmyProperties.setCurrentProperty(JemmyUtils.VERBOSE_LOGGING, true);
+				JemmyProperties.setCurrentProperty(JemmyUtils.VERBOSE_LOGGING, verbose);
 			}
 
 			private void quietlyCheck() {
-				JemmyProperties.setCurrentProperty(JemmyUtils.VERBOSE_LOGGING, false);
+				verbose = JemmyProperties.setCurrentProperty(JemmyUtils.VERBOSE_LOGGING, false);
 			}
 
 			@Override

@@ -91,6 +91,7 @@ public class RotatedIcon implements Icon{
 
         //	Paint the icon to the image
         icon.paintIcon(c, temp, 0, 0);
+        temp.dispose();
 
         if (rotate == Rotate.DOWN) {
             // After a 90 degree clockwise turn the image extends left of the origin, so the origin
@@ -118,5 +119,6 @@ public class RotatedIcon implements Icon{
 
         //  Paint the image to the Graphics2D object
         g2.drawImage(tempImage, null, 0, 0);
+        g2.dispose();
     }
 }

@@ -21,6 +21,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -96,6 +97,7 @@ public class SwingFormBuilder implements FormBuilder {
       col = 1;
       
       columnGroups.clear();
+      Collections.fill(fixedSizeColumns, -1);
    }
 
    
@@ -543,7 +545,8 @@ public class SwingFormBuilder implements FormBuilder {
       rows.get(rowCount - 1).add(new Definition(component, constraints));
       
       int spanColCount = spanColumnCount(constraints);
-      int spanRowCount = spanRowCount(constraints);
+      // A FILL_ROWS element spans the rows that later ends add, so it adds none of its own.
+      int spanRowCount = ArrayUtils.contains(PanelConstraints.FILL_ROWS, constraints) ? 1 : spanRowCount(constraints);
       
       // Fills the spanned cells with nulls so the row length, and with it columnCount, counts
       // every covered column; buildPanel skips the nulls.
@@ -573,10 +576,10 @@ public class SwingFormBuilder implements FormBuilder {
       int spanRows = spanRowCount(constraints);
       int spanColumns = spanColumnCount(constraints);
       
-      // A multi-row span covers each row plus its gap row, plus two extra rows; SPAN_3_ROWS gives
-      // 3 * 2 + 2 = 8 layout rows.
+      // A multi-row span covers each row and the gap rows between them; SPAN_3_ROWS gives
+      // 3 * 2 - 1 = 5 layout rows.
       if(spanRows > 1)
-         spanRows = spanRows * ROW_AND_FILLER + ABOVE_AND_BELOW_ROW_SET;
+         spanRows = spanRows * ROW_AND_FILLER - 1;
       
       // Shadows the field so the advance made for a full-width span at column 1 is dropped when
       // the method returns; only col changes persist.
@@ -639,7 +642,7 @@ public class SwingFormBuilder implements FormBuilder {
       else if(ArrayUtils.contains(PanelConstraints.SPAN_14_ROWS, constraints))
          return 14;
       else if(ArrayUtils.contains(PanelConstraints.FILL_ROWS, constraints))
-         return rowCount - row;
+         return rowCount - row + 1;
       
       return 1;
    }

@@ -7,8 +7,8 @@ import javax.swing.SwingUtilities;
 public final class SwingThreadFlushes implements Waiting.ItHappens {
    
    private final int swingCalls;
-   private int i = 0;
-   private boolean waitingOnSwingThread = false;
+   private volatile int i = 0;
+   private volatile boolean waitingOnSwingThread = false;
    
    
    public SwingThreadFlushes(int swingCalls) {
@@ -24,8 +24,8 @@ public final class SwingThreadFlushes implements Waiting.ItHappens {
          waitingOnSwingThread = true;
          SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-               // Runs on the event thread; i and the flag are read from the waiting thread without
-               // synchronisation.
+               // Runs on the event thread; both fields are volatile, so the waiting thread sees
+               // the update.
                i++;
                waitingOnSwingThread = false;
             }   

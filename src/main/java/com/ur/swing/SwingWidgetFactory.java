@@ -760,6 +760,7 @@ public class SwingWidgetFactory implements WidgetFactory {
             @Override
             public Component getListCellRendererComponent(final JList list, final Object value,
                     final int index, final boolean isSelected, final boolean cellHasFocus) {
+                super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
                 // Plain strings show without an icon; every other value gets its icon from the
                 // provider.
                 if (value instanceof String) {
@@ -821,10 +822,9 @@ public class SwingWidgetFactory implements WidgetFactory {
                     setIcon(provider.getIcon((T) value));
                 }
 
-                // Returning null here relies on the list treating a null renderer component as
-                // nothing to paint.
+                // An item without text shows as an empty label.
                 if (getText() == null) {
-                    return null;
+                    return new JLabel();
                 }
 
                 return this;

@@ -69,6 +69,16 @@ public class BuildersTest {
         JPanel target = new JPanel();
         new SwingFormBuilder(factory).description("described").end().setOnPanel(target);
         assertTrue(((JLabel) target.getComponent(0)).getText().contains("described"));
+
+        // a FILL_ROWS element spans its own row and each row below it, the last row too
+        JPanel filler = new JPanel();
+        JPanel filled = new SwingFormBuilder(factory)
+                .label("a").component(filler, FormBuilder.PanelConstraints.FILL_ROWS).end()
+                .label("b").getPanel();
+        assertEquals(3, cell(filled, filler).gridHeight);
+        JLabel last = new JLabel("last");
+        JPanel lastRow = new SwingFormBuilder(factory).label("a").end().label(last, FormBuilder.PanelConstraints.FILL_ROWS).getPanel();
+        assertEquals(1, cell(lastRow, last).gridHeight);
     }
 
     @Test

@@ -49,6 +49,8 @@ public class SwingFormBuilderTest {
         assertTrue(labels.get(1).getText().contains("lasdfj daslfkj"));
         assertTrue(labels.get(2).getText().contains("Type something"));
         assertTrue(labels.get(3).getText().contains("Type something else"));
+        // the three-row description ends above the labels of the row after it
+        assertTrue(labels.get(1).getY() + labels.get(1).getHeight() <= labels.get(2).getY());
         List<JTextField> fields = GuiUtilities.getComponentsOfType(JTextField.class, frame.getContentPane());
         assertEquals(2, fields.size());
         List<JButton> buttons = GuiUtilities.getComponentsOfType(JButton.class, frame.getContentPane());

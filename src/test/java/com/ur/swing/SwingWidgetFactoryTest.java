@@ -107,6 +107,8 @@ public class SwingWidgetFactoryTest {
         final Icon icon = new ImageIcon(new BufferedImage(3, 3, BufferedImage.TYPE_INT_ARGB));
         ComboBox icons = factory.createComboBox((IconProvider<Axis>) value -> icon, Axis.X, Axis.Y);
         assertSame(icon, ((JLabel) rendered(icons, Axis.Y)).getIcon());
+        JList<Object> list = new JList<Object>();
+        assertEquals(list.getSelectionBackground(), icons.getRenderer().getListCellRendererComponent(list, Axis.Y, 0, true, false).getBackground());
         assertEquals(2, icons.getItemCount());
 
         ComboBox labels = factory.createComboBox((LabelProvider<Axis>) value -> "axis " + value, Axis.X, Axis.Y);
@@ -119,12 +121,13 @@ public class SwingWidgetFactoryTest {
             }
 
             public String getText(Axis value) {
-                return value.name().toLowerCase();
+                return value == Axis.X ? "x" : null;
             }
         }, Axis.X);
         JLabel bothLabel = (JLabel) rendered(both, Axis.X);
         assertEquals("x", bothLabel.getText());
         assertSame(icon, bothLabel.getIcon());
+        assertNotNull(rendered(both, Axis.Y));
 
         ComboBox withBorder = factory.createComboBoxWithErrorBorder((LabelProvider<Axis>) value -> "b " + value, Axis.X);
         assertTrue(withBorder instanceof ComboBoxWithErrorBorder);

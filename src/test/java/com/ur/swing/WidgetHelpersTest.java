@@ -86,6 +86,10 @@ public class WidgetHelpersTest {
         assertFalse(combo.hasWarning());
         combo.setError("");
         assertFalse(combo.hasError());
+        ComboBoxWithErrorBorder<Object> bordered = new ComboBoxWithErrorBorder<Object>(value -> "" + value,
+                new javax.swing.DefaultComboBoxModel<Object>(new Object[] { "a" }));
+        bordered.setError("");
+        assertEquals(Font.PLAIN, bordered.getFont().getStyle());
 
         ComboBoxRenderer.bindRenderer(combo, new RenderingStrategy() {
             public Icon getIcon(Object object) {
@@ -129,7 +133,7 @@ public class WidgetHelpersTest {
     }
 
     @Test
-    public void smallHelpersFollowTheirRules() {
+    public void smallHelpersFollowTheirRules() throws Exception {
         JLabel label = new JLabel();
         LabelUtils.setText(label, "-0.00");
         assertEquals("0.00", label.getText());
@@ -141,6 +145,14 @@ public class WidgetHelpersTest {
         assertEquals(4, down.getIconWidth());
         assertEquals(10, down.getIconHeight());
         assertEquals(10, new RotatedIcon(wide, RotatedIcon.Rotate.UPSIDE_DOWN).getIconWidth());
+
+        // two folders holding an image of the same name each give their own
+        java.io.File one = java.nio.file.Files.createTempDirectory("one").toFile();
+        java.io.File two = java.nio.file.Files.createTempDirectory("two").toFile();
+        javax.imageio.ImageIO.write(new BufferedImage(3, 3, BufferedImage.TYPE_INT_ARGB), "png", new java.io.File(one, "same.png"));
+        javax.imageio.ImageIO.write(new BufferedImage(5, 5, BufferedImage.TYPE_INT_ARGB), "png", new java.io.File(two, "same.png"));
+        assertEquals(3, com.ur.swing.internal.ImageLoader.getIconImage(one.getPath() + "/", "same.png").getIconWidth());
+        assertEquals(5, com.ur.swing.internal.ImageLoader.getIconImage(two.getPath() + "/", "same.png").getIconWidth());
 
         DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
         DefaultTreeModel model = new DefaultTreeModel(root);

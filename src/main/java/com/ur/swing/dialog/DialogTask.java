@@ -147,8 +147,10 @@ public class DialogTask<V> extends FutureTask<V> {
     private void waitForResult() {
         try {
             get();
-        } catch (CancellationException | InterruptedException ignore) {
-            // Ignore InterruptedException and CancellationException
+        } catch (CancellationException ignore) {
+            // Ignore CancellationException
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (Throwable t) {
             Log.error(t.getMessage());
         }

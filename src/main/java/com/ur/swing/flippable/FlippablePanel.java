@@ -138,10 +138,8 @@ public class FlippablePanel extends JPanel implements FlipManager, SwitchSupport
     if (switchSupport.getCurrentCard() == null) {
       return switchSupport.canSwitchTo(panel);
     }
-    // This checks the upcoming card, not the current card that switchTo checks, so the two methods
-    // can disagree.
     if (switchSupport
-        .getUpcomingCard()
+        .getCurrentCard()
         .isAllowedToExit()) {
       return switchSupport.canSwitchTo(panel);
     }

@@ -59,7 +59,7 @@ public class UniversalButtonUI
         if( (c.getBackground() instanceof UIResource) && button.isContentAreaFilled() && c.isEnabled() )
         {
             ButtonModel model = button.getModel();
-            // A rollover gradient is drawn only while hovering without pressing; once armed or
+            // A rollover gradient is drawn only while hovering without pressing; once armed and
             // pressed, the superclass paints through paintButtonPressed.
             if( model.isRollover() && !model.isArmed() && !model.isPressed() )
             {
@@ -67,7 +67,7 @@ public class UniversalButtonUI
                     GRAY_HOVER_BORDER );
                 paint( g, c );
             }
-            else if( !model.isArmed() && !model.isPressed() )
+            else if( !model.isArmed() || !model.isPressed() )
             {
                 drawButtonFace( (Graphics2D)g, c, GRAY_HOVER_BACKGROUND_TOP, GRAY_BACKGROUND_BOTTOM, GRAY_BORDER );
                 paint( g, c );

@@ -18,16 +18,16 @@ public class ImageLoader {
     * Loaded icons are cached without any bound on the cache size.
     */
    public static Icon getIconImage(String basePath, String imageFileName) {
-      // The cache key is the file name alone, so two base paths with the same file name share
-      // whichever icon was loaded first.
-      if (!cachedIconResources.containsKey(imageFileName)) {
-         String resourcePath = basePath + imageFileName;
+      // The cache key is the whole path, so two base paths with the same file name each keep
+      // their own icon.
+      String resourcePath = basePath + imageFileName;
+      if (!cachedIconResources.containsKey(resourcePath)) {
          BufferedImage loadedImage = tryToLoadImage(resourcePath);
          // A failed load still caches a wrapper around a null image, so a missing file is never
          // retried.
-         cachedIconResources.put(imageFileName, new ImageIconWrapper(resourcePath, loadedImage));
+         cachedIconResources.put(resourcePath, new ImageIconWrapper(resourcePath, loadedImage));
       }
-      return cachedIconResources.get(imageFileName);
+      return cachedIconResources.get(resourcePath);
    }
 
    /**

@@ -231,13 +231,12 @@ class KeypadPanel extends URDialogPanel {
    }
 
    /**
-    * Empty text reads inputField but errors are read from the active field; inputField must be
-    * non-null here.
+    * Empty text and errors are both read from the active field.
     */
    private void updateOkEnabled() {
       boolean hasError = DisplayMessageFactory.hasError(getActiveTextField());
       Log.trace("Has error: " + hasError);
-      boolean disabled = inputField.getText().isEmpty() || hasError;
+      boolean disabled = getActiveTextField().getText().isEmpty() || hasError;
       okButton.setEnabled(!disabled);
    }
 

@@ -24,6 +24,7 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -99,10 +100,9 @@ public class KeyboardPanel extends AbstractInputPanel {
             Properties keyboardLayout = new Properties();
             loadKeyboardLayoutFromProperties(keyboardLayout, KeyboardLayoutHolder.getKeyboardLayout());
 
-            JButton cancel = escKey(textField);
-            // In this constructor the cancel key is created disabled and has no submit key.
-            // onSubmit and onCancel therefore depend on the constructors that set submitKey and
-            // escKey.
+            JButton cancel = escKey = escKey(textField);
+            // In this constructor the cancel key is created disabled and there is no submit key,
+            // so onCancel and onSubmit do nothing.
             cancel.setEnabled(false);
 
             firstRow = buildRowOfKeys(keyboardLayout, "firstRow", textField);
@@ -195,12 +195,17 @@ public class KeyboardPanel extends AbstractInputPanel {
 
     @Override
     public void onShow() {
-        addBackgroundListener();
+        // Without a picker there is no picker field to watch.
+        if (textPicker != null) {
+            addBackgroundListener();
+        }
     }
 
     @Override
     public void onHide() {
-        removeBackgroundListener();
+        if (textPicker != null) {
+            removeBackgroundListener();
+        }
     }
 
     @Override
@@ -214,7 +219,9 @@ public class KeyboardPanel extends AbstractInputPanel {
 
     @Override
     public void onSubmit() {
-        submitKey.doClick();
+        if (submitKey != null) {
+            submitKey.doClick();
+        }
     }
 
     @Override
@@ -257,14 +264,16 @@ public class KeyboardPanel extends AbstractInputPanel {
     }
 
     public static void loadKeyboardLayoutFromProperties(Properties keyboardLayout, KeyboardLayouts layouts) throws IOException {
-        try {
+        try (InputStream layout = TextPicker.class.getResourceAsStream("/keymap/" + layouts.getFileName())) {
             // If the layout resource is missing, or its load fails for any other reason, the
             // default keymap is loaded instead. An IOException from that second load passes up to
             // the caller.
-            keyboardLayout.load(TextPicker.class.getResourceAsStream("/keymap/" + layouts.getFileName()));
+            keyboardLayout.load(layout);
         } catch (Exception e) {
             Log.info("We don't seem to have a means of supporting locale: " + Locale.getDefault().getDisplayLanguage());
-            keyboardLayout.load(TextPicker.class.getResourceAsStream("/keymap/keyboard_layout.properties"));
+            try (InputStream fallback = TextPicker.class.getResourceAsStream("/keymap/keyboard_layout.properties")) {
+                keyboardLayout.load(fallback);
+            }
         }
     }
 

@@ -103,6 +103,12 @@ public class CardNavigationTest {
         assertFalse(panel.canReset());
         assertFalse(panel.switchTo(SettingsCard.class));
         assertSame(home, panel.getCurrentCard());
+
+        // with its current card set directly, canSwitchTo asks that card, as switchTo does
+        FlippablePanel fresh = new FlippablePanel();
+        fresh.addCardPanel(new LogCard());
+        fresh.getSwitchSupport().setCurrentCard(home);
+        assertFalse(fresh.canSwitchTo(LogCard.class));
     }
 
     @Test

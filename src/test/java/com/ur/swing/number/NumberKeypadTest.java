@@ -105,6 +105,12 @@ public class NumberKeypadTest {
         keypad.clickBackspace();
         keypad.clickOk();
         assertEquals("-4", field.getText());
+        // pressed again at once, the field first refuses as the keypad has just closed
+        TestWindows.focus(frame);
+        new NumberKeyPadOperator(new JTextFieldOperator(field)).clickOk();
+        assertEquals("-4", field.getText());
+        // a picker without its own text field edits the shown field directly
+        SwingUtilities.invokeAndWait(() -> new NumberPicker(field));
 
         final javax.swing.JTextField errors = new javax.swing.JTextField("5");
         final javax.swing.JTextField warnings = new javax.swing.JTextField("5");

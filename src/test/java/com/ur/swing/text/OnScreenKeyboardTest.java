@@ -138,16 +138,27 @@ public class OnScreenKeyboardTest {
         picker.longPressBackSpace(900);
         picker.clickOkToClose();
         assertTrue(field.getText(), field.getText().length() < "a long text".length() - 1);
+
+        // a keyboard panel built without a picker has a disabled Esc key and no OK key
+        JTextField plain = new JTextField("kept");
+        KeyboardPanel panel = new KeyboardPanel(plain);
+        panel.onShow();
+        panel.onCancel();
+        panel.onSubmit();
+        panel.onHide();
+        assertEquals("kept", plain.getText());
     }
 
     @Test
     public void inputFieldOpensTheKeyboard() throws Exception {
-        com.ur.swing.InputField field = show(new SwingWidgetFactory().createInputField(e -> { }));
+        final List<String> told = new ArrayList<String>();
+        com.ur.swing.InputField field = show(new SwingWidgetFactory().createInputField(e -> told.add(e.getActionCommand())));
         TextPickerOperator picker = new TextPickerOperator(new JTextFieldOperator(field));
         // an input field validates numbers unless told otherwise
         picker.typeFullText("12");
         picker.clickOkToClose();
         assertEquals("12", field.getText());
+        assertEquals(List.of("12"), told);
     }
 
     @Test

@@ -113,7 +113,7 @@ public class UIThreadInterceptor implements MethodInterceptor {
       try {
         return methodInvocation.proceed();
       } catch (Throwable e) {
-        Log.error("Failed to execute from " + Thread.currentThread().getName(), e);
+        Log.error("Failed to execute from " + threadName, e);
         throw new SwingInvocationException(e);
       }
     }

@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import org.netbeans.jemmy.ComponentChooser;
+import org.netbeans.jemmy.TimeoutExpiredException;
 import org.netbeans.jemmy.Timeouts;
 import org.netbeans.jemmy.operators.ContainerOperator;
 import org.netbeans.jemmy.operators.JButtonOperator;
@@ -46,7 +47,11 @@ public class NumberKeyPadOperator {
     	  // Clicking the text field is what opens the picker. Up to five attempts are made.
     	  textField.clickMouse();
     	  Waiting.pause( WAIT_AFTER_BUTTON_PRESS, TimeUnit.MILLISECONDS);
-          dop = new JDialogOperator(new VisibleComponentChooser( new NameComponentChooser( URDialogType.NUMBER_PICKER.getDialogName() ) ),0 );
+          try {
+              dop = new JDialogOperator(new VisibleComponentChooser( new NameComponentChooser( URDialogType.NUMBER_PICKER.getDialogName() ) ),0 );
+          } catch (TimeoutExpiredException notOpenedYet) {
+              // the click did not open the picker; the next attempt clicks again
+          }
           if (dop != null) {
         	  break;
           }
