@@ -43,7 +43,6 @@ import javax.swing.border.EmptyBorder;
 
 public class SwingFormBuilder implements FormBuilder {
 
-   private static final int ABOVE_AND_BELOW_ROW_SET = 2;
    private static final int ROW_AND_FILLER = 2;
 
    private static final int INDENT_SIZE = UIManager.getInt("Form.indentSize");
