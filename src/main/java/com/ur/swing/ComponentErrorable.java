@@ -24,7 +24,7 @@ public interface ComponentErrorable {
 
     /** Sets a warning message that should be set/displayed for this component.
      */
-    void setWarning(final String errorMessage);
+    void setWarning(final String warningMessage);
 
     /** Clears any warning currently set on this component.
      */

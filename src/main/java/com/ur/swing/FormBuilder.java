@@ -19,66 +19,66 @@ public interface FormBuilder {
 
     public FormBuilder headerLabel(String text, PanelConstraints... constraints);
 
-    public FormBuilder sectionHeader(String text, PanelConstraints... title);
+    public FormBuilder sectionHeader(String text, PanelConstraints... constraints);
 
-    public FormBuilder columnTitle(String title, PanelConstraints... con);
+    public FormBuilder columnTitle(String title, PanelConstraints... constraints);
 
-    public FormBuilder description(String text, PanelConstraints... con);
-    public FormBuilder description(Icon icon, String text, PanelConstraints... con);
+    public FormBuilder description(String text, PanelConstraints... constraints);
+    public FormBuilder description(Icon icon, String text, PanelConstraints... constraints);
 
-    public FormBuilder label(Icon icon, String text, PanelConstraints... con);
+    public FormBuilder label(Icon icon, String text, PanelConstraints... constraints);
 
-    public FormBuilder label(String text, PanelConstraints... con);
+    public FormBuilder label(String text, PanelConstraints... constraints);
 
-    public FormBuilder label(JLabel label, PanelConstraints... con);
+    public FormBuilder label(JLabel label, PanelConstraints... constraints);
 
-    public FormBuilder component(JComponent component, PanelConstraints... con);
+    public FormBuilder component(JComponent component, PanelConstraints... constraints);
 
-    public FormBuilder components(Components components, PanelConstraints... con);
+    public FormBuilder components(Components components, PanelConstraints... constraints);
     /**
      * Lets a caller add a group of components to the form in one components(...) call.
      */
     public interface Components {
-        public void addTo(FormBuilder form, PanelConstraints... rowSpan);
+        public void addTo(FormBuilder form, PanelConstraints... constraints);
     }
 
-    public FormBuilder componentWithLabel(String desc, JComponent component, PanelConstraints... con);
+    public FormBuilder componentWithLabel(String label, JComponent component, PanelConstraints... constraints);
 
     public FormBuilder spacer();
 
-    public FormBuilder spacer(int width);
+    public FormBuilder spacer(int columnCount);
 
     public FormBuilder end();
 
-    public FormBuilder end(int topOffset);
+    public FormBuilder end(int rowCount);
 
-    public FormBuilder buttonRow(Action button, PanelConstraints... con);
-    public FormBuilder buttonRow(JComponent button, PanelConstraints... con);
+    public FormBuilder buttonRow(Action button, PanelConstraints... constraints);
+    public FormBuilder buttonRow(JComponent button, PanelConstraints... constraints);
 
-    public FormBuilder buttonRow(Action left, Action right, PanelConstraints... con);
-    public FormBuilder buttonRow(JComponent left, JComponent right, PanelConstraints... con);
+    public FormBuilder buttonRow(Action left, Action right, PanelConstraints... constraints);
+    public FormBuilder buttonRow(JComponent left, JComponent right, PanelConstraints... constraints);
 
-    public FormBuilder buttonRow(Action left, Action center, Action right, PanelConstraints... con);
-    public FormBuilder buttonRow(JComponent left, JComponent center, JComponent right, PanelConstraints... con);
+    public FormBuilder buttonRow(Action left, Action center, Action right, PanelConstraints... constraints);
+    public FormBuilder buttonRow(JComponent left, JComponent center, JComponent right, PanelConstraints... constraints);
 
 
 
     /**
      * Varargs of column indexes; how they are grouped is left to the implementation.
      */
-    public FormBuilder groupColumns(int... groups);
+    public FormBuilder groupColumns(int... columnIndex);
 
     /**
      * Read as alternating pairs, e.g. 2, 120 is column 2 and width 120, so an even count is
      * expected.
      */
-    public FormBuilder fixedSizeColumnAndWidthPairs(int... columnAndWidth);
+    public FormBuilder fixedSizeColumnAndWidthPairs(int... columnIndicesAndWidth);
 
     public JPanel getRow();
 
     public JPanel getPanel();
 
-    public JPanel getCardPanel(String key);
+    public JPanel getCardPanel(String title);
 
     public void setOnPanel(JPanel panel);
 }

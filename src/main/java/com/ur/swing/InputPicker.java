@@ -19,7 +19,7 @@ public interface InputPicker {
 
 	InputPanel getInputPanel();
 
-	void hideInputPanel(Request cancel);
+	void hideInputPanel(Request state);
 
 	/**
 	 * yLocation is a screen coordinate.

@@ -24,5 +24,5 @@ public interface InputView extends UnitLabel {
 
     void setMode(Mode mode);
 
-    void setConverter(UnitsConverter filter);
+    void setConverter(UnitsConverter converter);
 }

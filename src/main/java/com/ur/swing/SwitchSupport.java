@@ -20,7 +20,7 @@ public class SwitchSupport implements FlipManager {
 	
 	public interface Callback
 	{
-		void afterExit(CardPanel cardPanelComingFrom, boolean isStacked);
+		void afterExit(CardPanel newCard, boolean isStacked);
 		void beforeEnter(String cardName, boolean isStacked);
 		void doNavigateBackTo(CardPanel cardPanelNavigatingBackTo);
 	}

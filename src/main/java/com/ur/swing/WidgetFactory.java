@@ -59,22 +59,22 @@ public interface WidgetFactory {
 
 	JRadioButton createRadioButton(Action action);
 
-	JCheckBox createCheckBox(String value);
+	JCheckBox createCheckBox(String text);
 
 	/**
-	 * Returns a button pressed through the given clear button that triggers the action.
+	 * Returns the given button, on which a long press triggers the hidden action.
 	 */
-	AbstractButton createHiddenPress(AbstractButton clearButton, Action action);
+	AbstractButton createHiddenPress(AbstractButton button, Action hiddenAction);
 
-	JPasswordField createPasswordField(String text);
+	JPasswordField createPasswordField(String name);
 
-	JPasswordField createPasswordField(String text, DocumentListener model);
+	JPasswordField createPasswordField(String name, DocumentListener documentListener);
 
 	JTextField createTextField();
 	
 	InputField createInputField(ActionListener actionListener);
 	
-	JTextArea createTextArea(String text);
+	JTextArea createTextArea(String name);
 
   NumberField createNumberField(ActionListener actionListener);
 
@@ -84,7 +84,7 @@ public interface WidgetFactory {
 	 * String-typed variant kept for compatibility; the listener-based overloads are preferred.
 	 */
 	@Deprecated
-	NumberField createNumberField(String numberType);
+	NumberField createNumberField(String unit);
 
 	ComboBox createComboBox();
 
