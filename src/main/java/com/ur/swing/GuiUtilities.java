@@ -167,11 +167,11 @@ public class GuiUtilities {
     }
     /**
      * Attaches a finger drag scroll mouse listener to the component
-     * @param tree to set finger drag scroll
+     * @param component to set finger drag scroll
      */
-    public static void setFingerDragScroll(JComponent tree) {
-        // The listener is assumed to register itself on tree in its constructor, since the
-        // instance is not kept.
-        new URFingerDragScrollMouseListener(tree);
+    public static void setFingerDragScroll(JComponent component) {
+        // The listener is assumed to register itself on the component in its constructor, since
+        // the instance is not kept.
+        new URFingerDragScrollMouseListener(component);
     }
 }

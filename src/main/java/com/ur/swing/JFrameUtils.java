@@ -166,8 +166,8 @@ public class JFrameUtils {
     }
 
     private static void setSizeWithScrollbar(Component component, int height) {
-        // Widens by 28 pixels to leave room for a vertical scrollbar.
-        int width = component.getPreferredSize().width + 28;
+        // Widens by the scrollbar width to leave room for a vertical scrollbar.
+        int width = component.getPreferredSize().width + GuiUtilities.SCROLLBAR_WIDTH;
         component.setPreferredSize(new Dimension(width, height));
     }
 

@@ -245,8 +245,8 @@ public class JemmyUtils {
 	}
 
 	// returns a jemmy window for testing
-	public static JFrameOperator wrap(JFrame supportLogReader) {
-		return new JFrameOperator(supportLogReader);
+	public static JFrameOperator wrap(JFrame frame) {
+		return new JFrameOperator(frame);
 	}
 
 	public static final int NUMBER_OF_TIMES_TO_FLUSH = 10;

@@ -87,9 +87,9 @@ public class LanguageConfiguration {
 		/**
 		 * Lets the constant name differ from the locale language: us gives en_US.
 		 */
-		SupportedLanguage(String title, String local, String country) {
+		SupportedLanguage(String title, String language, String country) {
 			this.title = title;
-			locale = new Locale(local, country);
+			locale = new Locale(language, country);
 
 		}
 

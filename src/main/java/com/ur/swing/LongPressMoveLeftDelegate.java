@@ -7,13 +7,13 @@ public class LongPressMoveLeftDelegate extends ButtonLongPressDelegate {
 
     private final JTextComponent textField;
 
-    public LongPressMoveLeftDelegate(JButton eraseButton, JTextComponent textField, int delay, int initialDelay) {
-        super(eraseButton, delay, initialDelay);
+    public LongPressMoveLeftDelegate(JButton button, JTextComponent textField, int delay, int initialDelay) {
+        super(button, delay, initialDelay);
         this.textField = textField;
     }
 
-    public LongPressMoveLeftDelegate(JButton eraseButton, JTextComponent textField) {
-        super(eraseButton);
+    public LongPressMoveLeftDelegate(JButton button, JTextComponent textField) {
+        super(button);
         this.textField = textField;
     }
 

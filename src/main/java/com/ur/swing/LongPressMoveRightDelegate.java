@@ -7,13 +7,13 @@ public class LongPressMoveRightDelegate extends ButtonLongPressDelegate {
 
     private final JTextComponent textField;
 
-    public LongPressMoveRightDelegate(JButton eraseButton, JTextComponent textField, int delay, int initialDelay) {
-        super(eraseButton, delay, initialDelay);
+    public LongPressMoveRightDelegate(JButton button, JTextComponent textField, int delay, int initialDelay) {
+        super(button, delay, initialDelay);
         this.textField = textField;
     }
 
-    public LongPressMoveRightDelegate(JButton eraseButton, JTextComponent textField) {
-        super(eraseButton);
+    public LongPressMoveRightDelegate(JButton button, JTextComponent textField) {
+        super(button);
         this.textField = textField;
     }
 

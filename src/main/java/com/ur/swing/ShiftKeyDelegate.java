@@ -274,8 +274,8 @@ public class ShiftKeyDelegate implements ActionListener {
         timer.setRepeats(false); // the long press timeout fires only once per press
     }
 
-    private void setButtonListener(JButton bumpKey) {
-        bumpKey.addChangeListener(new ButtonModelListener(bumpKey));
+    private void setButtonListener(JButton button) {
+        button.addChangeListener(new ButtonModelListener(button));
     }
 
     /**
