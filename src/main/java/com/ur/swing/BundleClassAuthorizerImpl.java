@@ -54,7 +54,7 @@ public final class BundleClassAuthorizerImpl implements BundleClassAuthorizer {
   private Set<String> getDeniedClassNames(Set<Bundle> urcapBundles) {
     Set<String> classNames = new HashSet<>();
     for (Bundle bundle : urcapBundles) {
-      final BundleWiring wiring = (BundleWiring) bundle.adapt(BundleWiring.class);
+      final BundleWiring wiring = bundle.adapt(BundleWiring.class);
       // Lists every .class entry in the bundle, recursing into subfolders.
       final List<URL> urcapClassEntries = wiring.findEntries("/", "*.class", BundleWiring.FINDENTRIES_RECURSE);
       classNames.addAll(getClassNames(urcapClassEntries));

@@ -11,7 +11,7 @@ public enum HourFormat {
      * Unparseable input falls back to H24.
      */
     public static HourFormat getHourFormat(String hourFormatStr) {
-        return (HourFormat) PrimitiveUtils.parseEnum(hourFormatStr, HourFormat.class, DEFAULT_HOUR_FORMAT);
+        return PrimitiveUtils.parseEnum(hourFormatStr, HourFormat.class, DEFAULT_HOUR_FORMAT);
     }
 
     public String getDisplayString() {

@@ -403,7 +403,7 @@ public class SwingFormBuilder implements FormBuilder {
       for(int[] each : columnCnstraints) {
          result[i] = new int[each.length];
          for(int j = 0; j < each.length; j++)
-            result[i][j] = each[j] * 2;
+            result[i][j] = each[j] * ROW_AND_FILLER;
          i++;
       }
       
@@ -508,7 +508,7 @@ public class SwingFormBuilder implements FormBuilder {
       // Groups every content column so all get equal width; with 3 columns the group is {2, 4, 6}.
       int[][] result = new int[1][columnCount];
       for(int i = 0; i < columnCount; i++)
-         result[0][i] = (i + 1) * 2;
+         result[0][i] = (i + 1) * ROW_AND_FILLER;
       return result;
    }
    

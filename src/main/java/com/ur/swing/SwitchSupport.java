@@ -130,7 +130,7 @@ public class SwitchSupport implements FlipManager {
 
 	@Override
 	public boolean switchTo(Class<? extends CardPanel> c) {
-		return switchTo(c, (Object)null);
+		return switchTo(c, null);
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class URFingerDragScrollMouseListener implements MouseMotionListener, Mou
 			// point.
 			if (oldDragPoint == null)
 			{
-				Point pEvt = e.getLocationOnScreen();
-				oldDragPoint = pEvt;
+				oldDragPoint = e.getLocationOnScreen();
 			}
 
 			Point pEvt = e.getLocationOnScreen();
@@ -86,8 +85,7 @@ public class URFingerDragScrollMouseListener implements MouseMotionListener, Mou
 				jvp.setViewPosition(new Point(newX, newY));
 			}
 
-			pEvt = e.getLocationOnScreen();
-			oldDragPoint = pEvt;
+			oldDragPoint = e.getLocationOnScreen();
 		}
 
 		for (int i = 0; i < oldMouseMotionListeners.length; i++)
