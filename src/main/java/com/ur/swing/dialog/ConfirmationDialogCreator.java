@@ -8,10 +8,10 @@ public interface ConfirmationDialogCreator {
 
   /**
    *
-   * @param informationMessage anything that extends {@link ConfirmationMessage}
+   * @param confirmationMessage anything that extends {@link ConfirmationMessage}
    * @param listener the {@link ConfirmationDialogListener} to listen for dialog events
    */
-	 void showConfirmationDialog(ConfirmationMessage informationMessage,
+	 void showConfirmationDialog(ConfirmationMessage confirmationMessage,
 	                             ConfirmationDialogListener listener);
 
 }

@@ -6,7 +6,6 @@ import com.ur.swing.JFrameUtils;
 import com.ur.swing.ScreenUtils;
 import com.ur.util.Optional;
 
-import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class DialogPositionUtils {
     dialogPosition = setPositionNextToAnchor(dialog, anchor, frameBounds);
     if (!dialogPosition.isPositionSet()) {
       // Last fallback: centered on the parent frame whether or not it fits on screen.
-      dialog.setLocationRelativeTo((Component) parentFrameOptional.get());
+      dialog.setLocationRelativeTo(parentFrameOptional.get());
       return CENTER;
     }
 

@@ -4,5 +4,5 @@ package com.ur.swing.dialog;
  * Receives dialogs that were disposed so they can be reused.
  */
 public interface DialogProviderCallback {
-    public void cache(URDialog res);
+    public void cache(URDialog dialog);
 }
