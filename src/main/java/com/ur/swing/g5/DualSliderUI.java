@@ -13,7 +13,6 @@ import javax.swing.JComponent;
 import javax.swing.JSlider;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
-import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.plaf.metal.MetalSliderUI;
 
 public class DualSliderUI extends com.ur.swing.g3.DualValueSlider.DualSliderUI {
@@ -109,9 +108,8 @@ public class DualSliderUI extends com.ur.swing.g3.DualValueSlider.DualSliderUI {
     private void paintIndicator(Graphics g) {
 	
         DualValueSlider s = ((DualValueSlider)slider);
-	// h is used as the y position of the filled strips and w (7) as their height.
-	int h = getTrackWidth() - 2;
-	int w = 7;
+	int stripTop = getTrackWidth() - 2;
+	int stripHeight = 7;
 
 	// Draw
 	if (s.getOrientation() == JSlider.HORIZONTAL) {
@@ -122,7 +120,7 @@ public class DualSliderUI extends com.ur.swing.g3.DualValueSlider.DualSliderUI {
 		int l = xThumbPositionForValue(s.getIndicatorValue()) - 1;
 		g.fillRect( trackRect.x + l, thumbRect.y, INDICATOR_THICKNESS, thumbRect.height - 2 );
 
-		g.fillRect( trackRect.x, h, l, w );
+		g.fillRect( trackRect.x, stripTop, l, stripHeight );
 	    }
 
 	    if ( s.hasUpperLimit() ) {
@@ -133,8 +131,8 @@ public class DualSliderUI extends com.ur.swing.g3.DualValueSlider.DualSliderUI {
 
 		// The strip runs from just right of the limit mark towards the maximum position. An arc
 		// sweeping -180 degrees from 90 rounds its right end.
-		g.fillRect( trackRect.x + r, h, xThumbPositionForValue(s.getMaximum()) - r -4, w);
-		g.fillArc( trackRect.x + l + xThumbPositionForValue(s.getMaximum()) - r-5, h, 8, 7, 90, -180);
+		g.fillRect( trackRect.x + r, stripTop, xThumbPositionForValue(s.getMaximum()) - r -4, stripHeight);
+		g.fillArc( trackRect.x + l + xThumbPositionForValue(s.getMaximum()) - r-5, stripTop, 8, stripHeight, 90, -180);
 	    }
 
 	} else {
@@ -166,9 +164,6 @@ public class DualSliderUI extends com.ur.swing.g3.DualValueSlider.DualSliderUI {
     @Override
     public void paintTrack( Graphics g ) {
 
-        slider.isEnabled();
-        MetalLookAndFeel.getControlShadow();
-        slider.getForeground();
 
         boolean leftToRight = slider.getComponentOrientation().isLeftToRight();
 

@@ -42,8 +42,7 @@ public class G5FontFactory extends URFontFactory.Template {
 	    fontFamily = "Serif";
 	    break;
 	  case SANS_SERIF:
-	    // SANS_SERIF and the default case both resolve to DejaVu.
-	    fontFamily = "DejaVu";
+	    fontFamily = DEFAULT_FONT;
 	    break;
 	  case MONOSPACED:
 	    fontFamily = "Monospaced";

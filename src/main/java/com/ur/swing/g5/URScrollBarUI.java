@@ -6,7 +6,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.RenderingHints;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
@@ -180,7 +179,6 @@ public class URScrollBarUI extends BasicScrollBarUI {
     		color = thumbHighlightColor;
     	}
     	
-    	g2d.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
         Border border = UIManager.getBorder("ScrollBar.border");
     	// Throws NullPointerException if ScrollBar.border is not defined in the UIManager
     	// defaults.
