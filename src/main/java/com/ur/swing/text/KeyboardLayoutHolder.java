@@ -10,8 +10,8 @@ public class KeyboardLayoutHolder {
 
   private static KeyboardLayouts layout;
 
-  public static void setKeyboardLayout(KeyboardLayouts layoutAsString) {
-    layout = layoutAsString;
+  public static void setKeyboardLayout(KeyboardLayouts keyboardLayout) {
+    layout = keyboardLayout;
   }
 
   public static KeyboardLayouts getKeyboardLayout() {

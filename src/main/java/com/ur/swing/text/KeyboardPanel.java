@@ -69,7 +69,7 @@ public class KeyboardPanel extends AbstractInputPanel {
      * with a real width when it places the key.
      */
     private static final int DYNAMIC_WIDTH = -1;
-    private static final Color BACKGROUND_COOR = UIManager.getColor("TextPicker.background");
+    private static final Color BACKGROUND_COLOR = UIManager.getColor("TextPicker.background");
     private static Font BOLD_FONT = UIManager.getFont("TextPicker.font");
     private static Font OTHER_BOLD_FONT = UIManager.getFont("TextPicker.otherFont");
 
@@ -92,10 +92,9 @@ public class KeyboardPanel extends AbstractInputPanel {
         this.textField = textField;
         this.strategy = textField;
         try {
-            AbsoluteLayout g = new AbsoluteLayout();
-            setLayout(g);
+            setLayout(new AbsoluteLayout());
 
-            setBackground(BACKGROUND_COOR != null ? BACKGROUND_COOR : getBackground());
+            setBackground(BACKGROUND_COLOR != null ? BACKGROUND_COLOR : getBackground());
 
             Properties keyboardLayout = new Properties();
             loadKeyboardLayoutFromProperties(keyboardLayout, KeyboardLayoutHolder.getKeyboardLayout());
@@ -131,10 +130,9 @@ public class KeyboardPanel extends AbstractInputPanel {
         this.strategy = textField;
 
         try {
-            AbsoluteLayout g = new AbsoluteLayout();
-            setLayout(g);
+            setLayout(new AbsoluteLayout());
 
-            setBackground(BACKGROUND_COOR != null ? BACKGROUND_COOR : getBackground());
+            setBackground(BACKGROUND_COLOR != null ? BACKGROUND_COLOR : getBackground());
 
             Properties keyboardLayout = new Properties();
             loadKeyboardLayoutFromProperties(keyboardLayout, KeyboardLayoutHolder.getKeyboardLayout());
@@ -165,10 +163,9 @@ public class KeyboardPanel extends AbstractInputPanel {
         this.strategy = textField;
 
         try {
-            AbsoluteLayout g = new AbsoluteLayout();
-            setLayout(g);
+            setLayout(new AbsoluteLayout());
 
-            setBackground(BACKGROUND_COOR != null ? BACKGROUND_COOR : getBackground());
+            setBackground(BACKGROUND_COLOR != null ? BACKGROUND_COLOR : getBackground());
 
             Properties keyboardLayout = new Properties();
             loadKeyboardLayoutFromProperties(keyboardLayout, KeyboardLayoutHolder.getKeyboardLayout());
@@ -490,7 +487,7 @@ public class KeyboardPanel extends AbstractInputPanel {
         result.setHorizontalTextPosition(SwingConstants.CENTER);
         // The height is whatever createSpecialKey already gave the button, so only the width is
         // switched to dynamic here.
-        result.setSize(DYNAMIC_WIDTH, (int) result.getHeight());
+        result.setSize(DYNAMIC_WIDTH, result.getHeight());
         result.setName(TextPicker.BACKSPACE_BUTTON);
 
         return result;
@@ -662,11 +659,11 @@ public class KeyboardPanel extends AbstractInputPanel {
             for (int i = 0; i < row.size(); i++) {
                 JComponent component = row.get(i);
                 component.setLocation(x, y);
-                // A width of -1 marks a dynamic key: it takes whatever space is left up to
+                // A DYNAMIC_WIDTH key takes whatever space is left up to
                 // MAX_WIDTH after the keys to its right. With the default 790 and a 45-wide
                 // button, a dynamic key at x=100 followed by two 45-wide keys gets 790 - (100 +
                 // 92) = 598 pixels.
-                if (component.getWidth() == -1) {
+                if (component.getWidth() == DYNAMIC_WIDTH) {
                     int width = calculateRest(row, i + 1);
                     component.setSize(MAX_WIDTH - (x + width), component.getHeight());
                 }
@@ -678,13 +675,13 @@ public class KeyboardPanel extends AbstractInputPanel {
         /**
          * Adds up the widths of the keys after a dynamic key, with PADDING after each one. A
          * second dynamic key further along the same row throws IllegalStateException, so a row can
-         * hold at most one key of width -1.
+         * hold at most one key of width DYNAMIC_WIDTH.
          */
         private int calculateRest(List<JComponent> row, int start) {
             int result = 0;
             for (int i = start; i < row.size(); i++) {
                 int width = row.get(i).getWidth();
-                if (width != -1) {
+                if (width != DYNAMIC_WIDTH) {
                     result = result + width + PADDING;
                 } else {
                     throw new IllegalStateException("Only 1 key per row can have dynamic width");
@@ -706,7 +703,7 @@ public class KeyboardPanel extends AbstractInputPanel {
             shiftAction();
             // Each of the three shift states gives the shift key its own background and label
             // case, so the user can tell which state is active.
-            shiftButton.setBackground(BACKGROUND_COOR);
+            shiftButton.setBackground(BACKGROUND_COLOR);
             shiftButton.setText(SwingLanguagePack.getTextResource().shiftKey().toUpperCase());
         }
 

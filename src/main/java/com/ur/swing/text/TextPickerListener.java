@@ -82,7 +82,7 @@ class TextPickerListener extends MouseAdapter {
 			TextFieldUtils.bindValidator(this.textPicker.getTextField(), this.strategy);
 
 			// Screen y of the component's bottom edge: at y 200 with height 40 the picker opens at
-			// 400.
+			// 240.
 			int position = this.component.getLocationOnScreen().y + this.component.getHeight();
 			this.textPicker.showInputPanelAt(this.component, position);
 		}
