@@ -62,7 +62,7 @@ public class NumberPicker extends Observable
 	public static final Dimension BUTTON_DIMENSIONS = UIManager.getDimension("NumberPicker.dimensions") != null ? (UIManager.getDimension("NumberPicker.dimensions")) : new Dimension(42, 24);
     public static final String OK = new StringBuilder("OK.").append(NumberPicker.class.getSimpleName()).toString();
     public static final String CLEAR = new StringBuilder("CLEAR.").append(NumberPicker.class.getSimpleName()).toString();
-    public static final String NEGATION = new StringBuilder("NEGATION.").append(NumberPicker.class.getSimpleName()).toString();;
+    public static final String NEGATION = new StringBuilder("NEGATION.").append(NumberPicker.class.getSimpleName()).toString();
     protected static Font BOLD_FONT = UIManager.getFont("NumberPicker.font");
 	private final InputMap inputMap;
     private final ActionMap actionMap;

@@ -27,7 +27,7 @@ import org.netbeans.jemmy.util.NameComponentChooser;
  */
 public class NumberKeyPadOperator {
 
-  public static final int WAIT_AFTER_BUTTON_PRESS = (int) TimeUnit.MILLISECONDS.toMillis( 50 );
+  public static final int WAIT_AFTER_BUTTON_PRESS = 50;
   private static String BACKSPACE_KEY = "<<";
 
   private final JDialogOperator numberPicker;
@@ -40,7 +40,7 @@ public class NumberKeyPadOperator {
       JDialogOperator dop = null;
       // Each dialog lookup waits at most 1000 ms instead of the shared default. The old default is
       // put back afterwards because Timeouts defaults apply to every later Jemmy lookup.
-      long aDefault = Timeouts.getDefault("DialogWaiter.WaitDialogTimeout");
+      long defaultTimeout = Timeouts.getDefault("DialogWaiter.WaitDialogTimeout");
       Timeouts.setDefault("DialogWaiter.WaitDialogTimeout", 1000);
       for( int i = 0; i < 5; i++)
       {
@@ -57,7 +57,7 @@ public class NumberKeyPadOperator {
           }
       }
       numberPicker = dop;
-      Timeouts.setDefault("DialogWaiter.WaitDialogTimeout", aDefault);
+      Timeouts.setDefault("DialogWaiter.WaitDialogTimeout", defaultTimeout);
   }
 
   /**
