@@ -185,13 +185,13 @@ public class TextFieldUtils {
 		};
 	}
 
-	public static BindingRegistration bindValidator(final JTextComponent nameTextField, final ValidationStrategy validator) {
-		final ValidationDocumentListener documentValidation = new ValidationDocumentListener(nameTextField, validator);
-		nameTextField.getDocument().addDocumentListener(documentValidation);
+	public static BindingRegistration bindValidator(final JTextComponent textField, final ValidationStrategy validator) {
+		final ValidationDocumentListener documentValidation = new ValidationDocumentListener(textField, validator);
+		textField.getDocument().addDocumentListener(documentValidation);
 		return new BindingRegistration() {
 			@Override
 			public void removeRegistration() {
-				nameTextField.getDocument().removeDocumentListener(documentValidation);
+				textField.getDocument().removeDocumentListener(documentValidation);
 			}
 		};
 	}

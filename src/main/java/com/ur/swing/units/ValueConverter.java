@@ -117,11 +117,11 @@ public interface ValueConverter<G,M> {
 			this (conversionConverter, "##0.0");
 		}
 		
-		public DoubleConverter(UnitsConverter conversionConverter, String formatter){
+		public DoubleConverter(UnitsConverter conversionConverter, String pattern){
 			Defense.notNull(conversionConverter,"Must provide a conversion converter");
 			
 			this.conversionConverter = conversionConverter;
-			this.formatter = new DecimalFormat(formatter);
+			this.formatter = new DecimalFormat(pattern);
 		}
 		
 		/**

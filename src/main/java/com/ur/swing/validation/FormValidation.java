@@ -6,13 +6,13 @@ package com.ur.swing.validation;
  */
 public interface FormValidation<T> {
 
-	void addErrorValidation(T error, Validator strategy);
+	void addErrorValidation(T widget, Validator strategy);
 
-	void removeErrorValidation(T error, Validator strategy);
+	void removeErrorValidation(T widget, Validator strategy);
 
-	void addWarningValidation(T error, Validator strategy);
+	void addWarningValidation(T widget, Validator strategy);
 
-	void removeWarningValidation(T error, Validator strategy);
+	void removeWarningValidation(T widget, Validator strategy);
 
 	void clearStrategiesFor(T widget);
 

@@ -295,7 +295,7 @@ public class ValidationFactory {
 	private static ValidationStrategy ipAddressValidator = new IpAddressValidator();
 
 	// Only non-empty / non-null fields are allowed
-	private static ValidationStrategy emptyFieldvalidator = new ValidationStrategy() {
+	private static ValidationStrategy emptyFieldValidator = new ValidationStrategy() {
 
 		@Override
 		public boolean isValid(String uncheckedString) {
@@ -309,7 +309,7 @@ public class ValidationFactory {
 		}
 	};
 
-	private static ValidationStrategy emptyFieldvalidatorNoErrorMessage = new ValidationStrategy() {
+	private static ValidationStrategy emptyFieldValidatorNoErrorMessage = new ValidationStrategy() {
 		@Override
 		public boolean isValid(String uncheckedString) {
 			return !StringUtils.isNullOrOnlyWhitespace(uncheckedString);
@@ -362,7 +362,7 @@ public class ValidationFactory {
 		public boolean isValid(String input) {
 			// All strategies must be true for it to be a valid string
 			return (hiddenFileSystemValidator.isValid(input)
-					&& fileSystemCharacterValidator.isValid(input) && emptyFieldvalidatorNoErrorMessage
+					&& fileSystemCharacterValidator.isValid(input) && emptyFieldValidatorNoErrorMessage
 						.isValid(input));
 		}
 
@@ -370,8 +370,8 @@ public class ValidationFactory {
 		public String getErrorMessage(String input) {
 			// The message order must be emptiness, then leading dot, then characters. Any input
 			// reaching the last line is assumed to have failed the character check.
-			if (!emptyFieldvalidatorNoErrorMessage.isValid(input)) {
-				return emptyFieldvalidatorNoErrorMessage
+			if (!emptyFieldValidatorNoErrorMessage.isValid(input)) {
+				return emptyFieldValidatorNoErrorMessage
 						.getErrorMessage(input);
 			}
 
@@ -400,11 +400,11 @@ public class ValidationFactory {
 	}
 
 	public static ValidationStrategy getCannotBeEmptyValidator() {
-		return emptyFieldvalidator;
+		return emptyFieldValidator;
 	}
 
 	public static ValidationStrategy getCannotBeEmptyValidatorNoErrorMessage() {
-		return emptyFieldvalidatorNoErrorMessage;
+		return emptyFieldValidatorNoErrorMessage;
 	}
 
 	public static ValidationStrategy getTextWidthLimitValidator(
@@ -636,11 +636,11 @@ public class ValidationFactory {
 			}
 
 			// Any exception, including a failed cast or parse, gives NaN rather than propagating.
-			private Double getValueFromUpperLimitContainer(Object upperLimit,
+			private Double getValueFromUpperLimitContainer(Object container,
 					String propertyName) {
 				try {
 					String maximumValueString = (String) ReflectUtils
-							.getProperty(upperLimit, propertyName,
+							.getProperty(container, propertyName,
 									Long.toString(Long.MAX_VALUE));
 					return PrimitiveUtils.parseDouble(maximumValueString);
 
@@ -784,12 +784,10 @@ public class ValidationFactory {
 		double maxValue = units.convertFrom(defaultMaxValue);
 		String unit = units.getUnit();
 
-		double minimum = minValue;
-		double maximum = maxValue;
 		String formattedMessage = SwingLanguagePack.getTextResource()
-				.valueOutOfRange(minimum, unit, maximum);
+				.valueOutOfRange(minValue, unit, maxValue);
 
-		return getRangeValidator(minimum, maximum, formattedMessage);
+		return getRangeValidator(minValue, maxValue, formattedMessage);
 	}
 
 	public static ValidationStrategy getLessThanValidator(
@@ -846,10 +844,10 @@ public class ValidationFactory {
 			@Override
 			public boolean isValid(String uncheckedString) {
 				try {
-					String upperLimit = (String) ReflectUtils.getProperty(
+					String otherLimitText = (String) ReflectUtils.getProperty(
 							otherLimitContainer, propertyName,
 							Long.toString(Long.MAX_VALUE));
-					double otherLimit = PrimitiveUtils.parseDouble(upperLimit);
+					double otherLimit = PrimitiveUtils.parseDouble(otherLimitText);
 					double value = PrimitiveUtils.parseDouble(uncheckedString);
 
 					// The range size counts both limits.
@@ -1015,7 +1013,7 @@ public class ValidationFactory {
 						
 				// Bit 1 means a finite max and bit 2 means a finite min, e.g. a finite max with an
 				// infinite min gives 1, or POSITIVE_ONLY.
-				int casesToCheck  = (jointMaxLimit == Double.POSITIVE_INFINITY ? 0 : 1) + (jointMinLimit == Double.NEGATIVE_INFINITY ? 0 : 2);
+				int casesToCheck  = (jointMaxLimit == Double.POSITIVE_INFINITY ? 0 : POSITIVE_ONLY) + (jointMinLimit == Double.NEGATIVE_INFINITY ? 0 : NEGATIVE_ONLY);
 
 				switch(casesToCheck) {
 					case NEITHER:

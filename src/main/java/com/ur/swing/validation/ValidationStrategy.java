@@ -58,7 +58,7 @@ public interface ValidationStrategy {
 		/**
 		 * Remembers the strategy that failed most recently; getErrorMessage depends on it.
 		 */
-		private ValidationStrategy hasError;
+		private ValidationStrategy failedStrategy;
 
 		public Composite(ValidationStrategy... strategies) {
 			this.strategies.addAll(Arrays.asList(strategies));
@@ -67,10 +67,10 @@ public interface ValidationStrategy {
 		@Override
 		public boolean isValid(String uncheckedString) {
 			// Reset on each call so a message is never taken from an earlier failure.
-			hasError = null;
+			failedStrategy = null;
 			for (ValidationStrategy each : strategies) {
 				if (!each.isValid(uncheckedString)) {
-					hasError = each;
+					failedStrategy = each;
 					return false;
 				}
 			}
@@ -87,9 +87,9 @@ public interface ValidationStrategy {
 
 		@Override
 		public String getErrorMessage(String uncheckedString) {
-			// Only meaningful right after isValid returned false; otherwise hasError is null and
-			// this throws.
-			return hasError.getErrorMessage(uncheckedString);
+			// Only meaningful right after isValid returned false; otherwise failedStrategy is null
+			// and this throws.
+			return failedStrategy.getErrorMessage(uncheckedString);
 		}
 	}
 }
